@@ -1,0 +1,4 @@
+package com.lorretro.elasticsearch.index;
+
+public class HBaseSearchQueryRequest {
+}

@@ -1,0 +1,154 @@
+package com.lorretro.elasticsearch.index;
+
+import com.lorretro.elasticsearch.exceptions.NoIndexFoundException;
+import com.lorretro.elasticsearch.models.IndexInfoDoc;
+import com.lorretro.model.accessor.DataMartAccessor;
+import com.lorretro.model.accessor.exception.DBQueryExecuteException;
+import com.lorretro.model.collections.DataMart;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Resolves and registers the active index of a data mart and builds index and type names as
+ * accountId~~dataMartId~~suffix.
+ */
+public class IndexManager {
+	private static String KEY_SEPERATOR = "~~";
+	private static Logger logger = Logger.getLogger(IndexManager.class);
+
+	private DataMart dataMart;
+	private String activeIndex;
+	private IndexInfoDoc indexDoc;
+	
+	/**
+	 * The data mart passed here is not stored, so getDataMart returns null for managers built this
+	 * way.
+	 */
+	public IndexManager(DataMart dataMart, String activeIndex) {
+		
+		this.activeIndex = activeIndex;
+		//get the indexDoc
+		if(activeIndex!=null && dataMart.getIndexes()!=null)
+		{
+			indexDoc = dataMart.getIndexes().get(activeIndex);
+		}
+		logger.debug("IndexManager-----indexDoc---->"+indexDoc+"---activeIndex--"+activeIndex);
+	}
+	
+	/**
+	 * If the lookup throws, the stack trace is printed and dataMart stays null, so the next line
+	 * throws NullPointerException.
+	 */
+	public IndexManager(String dataMartId) {		
+		DataMartAccessor dataMartAccessor = new DataMartAccessor();
+		Map<String, Object> query = new HashMap<String, Object>();
+		query.put( "id", dataMartId);
+		try {
+			dataMart = (DataMart)dataMartAccessor.findOne(query);
+		} catch (DBQueryExecuteException e) {
+			e.printStackTrace();
+		}
+		activeIndex = dataMart.getActiveIndex();
+	}
+	
+	public String[] getAllIndexTypes(DataMart dataMart)
+	{
+		List<String> indexTypeList = new ArrayList<String>();
+		// Throws NullPointerException when the data mart has no index map.
+		for(String key: dataMart.getIndexes().keySet())
+		{
+			IndexInfoDoc doc = dataMart.getIndexes().get(key);
+			// Keeps first-seen order and drops duplicate types, so three indexes of one type give
+			// a one-element array.
+			if(!indexTypeList.contains(doc.getIndexType()))
+			{
+				indexTypeList.add(doc.getIndexType());
+			}
+		}
+		return indexTypeList.toArray(new String[0]);
+	}
+	
+	public String[] getAllIndexes(boolean excludeLoacalCopy, DataMart dataMart) throws NoIndexFoundException
+	{
+		List<String> indexList = new ArrayList<String>();
+		
+		if(dataMart.getIndexes()==null) throw new NoIndexFoundException("No Data Found!");
+		
+		for(String key: dataMart.getIndexes().keySet())
+		{
+			IndexInfoDoc doc = dataMart.getIndexes().get(key);
+			// When excludeLoacalCopy is true every key is skipped and an empty array is returned.
+			if(excludeLoacalCopy) continue;
+			indexList.add(key);
+		}
+		logger.debug("getAllIndexes---indexList--->"+indexList);
+		return indexList.toArray(new String[0]);
+	}
+	
+	/**
+	 * Returns the cached name if set; otherwise creates a new index name and registers a fresh doc
+	 * under it in the given data mart's map.
+	 */
+	public String getActiveIndex(DataMart dataMart) {
+		if(activeIndex!=null) return activeIndex;
+			logger.debug("getActiveIndex--Not eligible, creating new index--->");
+			activeIndex = createNewIndex(dataMart);
+			//create the index doc for this index and register it in the data mart
+			logger.debug("getActiveIndex--activeIndex--->"+activeIndex);
+			
+			indexDoc = new IndexInfoDoc();
+			indexDoc.setIndexedRowCount(0);
+			indexDoc.setIndexName(activeIndex);
+			indexDoc.setIndexType(createType(dataMart));
+			
+			indexDoc.setTemplateName("template1");
+			
+			if(dataMart.getIndexes()==null)
+			{
+				dataMart.setIndexes(new HashMap<>());
+			}
+			// Only the in-memory map changes here; persisting the data mart is left to the caller.
+			dataMart.getIndexes().put(activeIndex, indexDoc);
+		//return the index name
+		return activeIndex;
+	}
+
+	/**
+	 * The counter is the number of existing indexes, so with two indexes the new name ends in ~~3;
+	 * an empty map gives index 1 at the last-key lookup below that would throw for size 0.
+	 */
+	private String createNewIndex(DataMart dataMart) {
+		int indexCounter = 0;
+		if(dataMart.getIndexes()!=null)
+		{
+			List<String> indexKeyList =  new ArrayList<String>(dataMart.getIndexes().keySet());
+			Collections.sort(indexKeyList);
+			int indexSize = dataMart.getIndexes().keySet().size();
+			IndexInfoDoc idoc = dataMart.getIndexes().get(indexKeyList.get(indexSize-1));
+			indexCounter = indexSize;
+		}
+		logger.debug("createNewIndex---indexCounter--->"+(indexCounter));
+		// With account "a", data mart "d" and no indexes this yields a~~d~~1.
+		String index = dataMart.getAccountId()+KEY_SEPERATOR+dataMart.getId().toString()+KEY_SEPERATOR+(indexCounter+1);
+		return index;
+	}
+	
+	private String createType(DataMart dataMart) {
+		return dataMart.getAccountId()+KEY_SEPERATOR+dataMart.getId().toString()+KEY_SEPERATOR+"type1";
+	}
+
+	public DataMart getDataMart() {
+		return dataMart;
+	}
+
+	public void setDataMart(DataMart dataMart) {
+		this.dataMart = dataMart;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.lorretro.elasticsearch.index;
+
+/**
+ * Page type returned by KeyValueChart.getUniqueValues; it carries no fields.
+ */
+public class KeyValuePage {
+	
+}
