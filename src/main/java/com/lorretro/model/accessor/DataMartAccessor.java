@@ -17,13 +17,13 @@ import org.bson.types.ObjectId;
  */
 public class DataMartAccessor implements Accessor{
 	
-	public Object save(Object objTosave)
+	public DataMart save(Object objTosave)
 			throws DBQueryExecuteException {
 		
 		// Any argument that is not a DataMart causes a ClassCastException.
 		instance.getDs().save((DataMart)objTosave);
 		
-		return objTosave;
+		return (DataMart)objTosave;
 	}
 	
 	public void delete(Object objToDelete) throws DBQueryExecuteException {

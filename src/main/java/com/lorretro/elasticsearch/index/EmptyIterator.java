@@ -1,0 +1,20 @@
+package com.lorretro.elasticsearch.index;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * An iterator over nothing.
+ */
+public class EmptyIterator<T> implements Iterator<T> {
+
+	@Override
+	public boolean hasNext() {
+		return false;
+	}
+
+	@Override
+	public T next() {
+		throw new NoSuchElementException();
+	}
+}
