@@ -12,7 +12,7 @@ public class TestCsvLoadAndIndex {
 	public static void main(String[] args) {
 		
 		CsvFSDataLoadRequest loadRequest = new CsvFSDataLoadRequest();
-		File file = new File("/home/appuser/project/docs/mda/csv/tmp/123456-52d63ac744ae7f889b6b20de.csv");
+		File file = new File(args.length > 0 ? args[0] : "/home/appuser/project/docs/mda/csv/tmp/123456-52d63ac744ae7f889b6b20de.csv");
 		loadRequest.setCsvFile(file);
 		loadRequest.setHasHeader(true);
 		loadRequest.setDelimeter(",");

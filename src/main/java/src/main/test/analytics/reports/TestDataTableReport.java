@@ -10,7 +10,7 @@ public class TestDataTableReport {
 	public static void main(String[] args) {
 
 		try {
-			String advsId = "52d4f60b44aed848df5804e2";
+			String advsId = args.length > 0 ? args[0] : "52d4f60b44aed848df5804e2";
 			ReportingService.getDataTableData(advsId);
 
 		} catch (DBQueryExecuteException e) {

@@ -18,7 +18,7 @@ public class TestDataTableSearch {
 
 		// The index name is used exactly as written; the search fails if no such index exists.
 		SearchRequestBuilder builder = client
-				.prepareSearch(new String[] { "null~~52cfa45b44ae48cc625dc204~~1" });
+				.prepareSearch(new String[] { args.length > 0 ? args[0] : "null~~52cfa45b44ae48cc625dc204~~1" });
 		// fetch only the first page of ten hits
 	    builder.setFrom(0);
 	    builder.setSize(10);
