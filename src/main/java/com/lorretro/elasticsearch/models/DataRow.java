@@ -503,7 +503,7 @@ public class DataRow  implements Indexable{
 	
 	private void populateIndexPointer(XContentBuilder b,
 			IndexInfoDoc indexInfoDoc) throws IOException {
-		
+		DataRowUtil.populateIndexPointer(b, indexInfoDoc);
 		}
 	
 	private void populateDimensionFields(Map<String,Object> attributes, XContentBuilder b,DataMart dm,boolean primary,KeyValueChart kvc) throws IOException{

@@ -1,5 +1,6 @@
 package com.lorretro.etl.loader;
 
+import com.lorretro.common.util.date.JodaDateParser;
 import com.lorretro.elasticsearch.index.BulkIndexRequestBuilder;
 import com.lorretro.elasticsearch.index.Indexer;
 import com.lorretro.elasticsearch.models.DataRow;
@@ -65,6 +66,7 @@ public class DefaultLoaderJobExecutor implements LoaderJobExecutor {
             }
             long batchProcessStartTime = System.currentTimeMillis();
             indexBuilder.execute();
+            indexBuilder.close();
             long batchProcessEndTime = System.currentTimeMillis();
         }
         
@@ -113,9 +115,9 @@ public class DefaultLoaderJobExecutor implements LoaderJobExecutor {
             String columnType = headerIndexToColumnType.get(i);
             if(columnType !=null && columnType.equalsIgnoreCase("date")){
                 hasDateDimension = true;
-                // Uses the deprecated Date(String) parser, which throws IllegalArgumentException
-                // on text it cannot read.
-                Date date = new Date(columnValue);
+                // Parsed with the patterns that typed the column; a blank or unreadable cell gives
+                // null.
+                Date date = JodaDateParser.parse(columnValue);
                 dataRow.addToDateDimensions(request.getHeaderMetaList().get(i).getColumnId().getColumnName(),date);
             }else if(columnType !=null && columnType.equalsIgnoreCase("NUMBER")){
                 dataRow.addToMeasures(request.getHeaderMetaList().get(i).getColumnId().getColumnName(), columnValue);

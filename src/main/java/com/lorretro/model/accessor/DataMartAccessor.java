@@ -6,6 +6,7 @@ import com.lorretro.model.core.DBContext;
 import com.google.code.morphia.query.Criteria;
 import com.google.code.morphia.query.CriteriaContainer;
 import com.google.code.morphia.query.Query;
+import com.google.code.morphia.query.UpdateOperations;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class DataMartAccessor implements Accessor{
 	}
 
 	public void update(Object objToUpdate) throws DBQueryExecuteException {
-		
+		instance.getDs().merge((DataMart)objToUpdate);
 	}
 
 	
@@ -59,7 +60,13 @@ public class DataMartAccessor implements Accessor{
 	
 	public void findAndUpdate(Map<String, Object> queryMap,
 			Map<String, Object> updateMap) throws DBQueryExecuteException {
-		
+		Query<DataMart> q = DBContext.getInstance().getDs().createQuery(DataMart.class);
+		buildQuery(q,queryMap);
+		UpdateOperations<DataMart> ops = instance.getDs().createUpdateOperations(DataMart.class);
+		for(String key : updateMap.keySet()){
+			ops.set(key, updateMap.get(key));
+		}
+		instance.getDs().findAndModify(q, ops);
 	}
 	
 	

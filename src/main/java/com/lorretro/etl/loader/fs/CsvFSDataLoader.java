@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,13 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		// row of the file in memory.
 		DataMartUpdateHelper hepler = new DataMartUpdateHelper();
 		hepler.updateMeta(headerMetaList,loaderContext.getDatasourceId());
+		// Rows counted as failed, by the width test of persistSheetInformation, are not indexed.
+		Iterator<List<String>> rows = masterData.iterator();
+		while (rows.hasNext()) {
+			if (rows.next().size() != headerMetaList.size()) {
+				rows.remove();
+			}
+		}
 		LoaderJobExecutionRequest loaderRequest = new LoaderJobExecutionRequest();
 		loaderRequest.setHeaderMetaList(headerMetaList);
 		loaderRequest.setMasterData(masterData);
