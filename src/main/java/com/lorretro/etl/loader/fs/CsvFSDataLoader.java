@@ -311,6 +311,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 					loaderContext.incrementNumberOfRecordEmpty();
 				}
 			}
+			loaderContext.setNumberofRecordSuccessful(rowCount);
 		} catch (Exception e) {
 			e.printStackTrace();
 			loaderContext.setExeption(true);

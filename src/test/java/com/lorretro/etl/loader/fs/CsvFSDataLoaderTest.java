@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -25,6 +26,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.elasticsearch.search.SearchHit;
 import org.elasticsearch.search.SearchHits;
 import org.junit.BeforeClass;
@@ -42,12 +46,16 @@ public class CsvFSDataLoaderTest {
 
 	private static File dir;
 	private static String id;
+	private static StringWriter log = new StringWriter();
 
 	@BeforeClass
 	public static void loadFile() throws Exception {
 		dir = folder.newFolder();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+		Logger.getLogger(CsvFSDataLoader.class).addAppender(appender);
 		id = load(dir, "Amount,Opened,Region\n100.5,2014-01-15,North\n200,2014-02-20,South\n"
 				+ "300,,East\n400,2014-03-01,West,extra\n");
+		Logger.getLogger(CsvFSDataLoader.class).removeAppender(appender);
 	}
 
 	/** Saves a new data mart, loads the text as its dir/x-<id>.csv and returns the id. */
@@ -84,6 +92,8 @@ public class CsvFSDataLoaderTest {
 		assertEquals("b", internalId(dm.getSuperSetOfDateDimensionsMap(), "Opened"));
 		assertEquals("c", internalId(dm.getSuperSetOfDimensionsMap(), "Region"));
 		assertEquals("null~~" + id + "~~1", dm.getActiveIndex());
+		assertTrue(log.toString(), log.toString().contains(
+				"Total Records Processed : 4, Total Successfully Loaded : 3, Total Failed Records : 1"));
 
 		String failedText = null;
 		for (File f : dir.listFiles()) {
