@@ -98,9 +98,9 @@ public class ReportingService {
 		
 		
 		String jsonFString = gson.toJson(data);
-		// With zero hits the list is empty and this throws IndexOutOfBoundsException before any
-		// JSON is built.
-		Map<String, Object> resultFormatted=(Map<String, Object>)data.get(0);
+		// With zero hits the list is empty: there is no first row, and the table has no rows and
+		// no columns.
+		Map<String, Object> resultFormatted=data.isEmpty() ? null : (Map<String, Object>)data.get(0);
 		
 		
 		JsonElement je = gson.toJsonTree(data);

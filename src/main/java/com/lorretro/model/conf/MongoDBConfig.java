@@ -26,9 +26,8 @@ public class MongoDBConfig {
 	 * file or key leaves the field defaults in place.
 	 */
 	private void loadConfiguration() {
-		try {
-			String configPropertyFilePath = getPropertyFilePath();
-			InputStream inputStream = new FileInputStream(configPropertyFilePath);
+		String configPropertyFilePath = getPropertyFilePath();
+		try (InputStream inputStream = new FileInputStream(configPropertyFilePath)) {
 			Properties prop = new Properties();
 			prop.load(inputStream);
 			System.out.println("check if LORRETRO_RUN_MODE system environment variable is set");
@@ -46,9 +45,12 @@ public class MongoDBConfig {
 			}
 			String mongoHostPort = prop.getProperty(keyPrefix + ".mongo.host.port");
 			if (mongoHostPort != null && mongoHostPort.trim().length() > 0) {
-				// A non-numeric port throws here and the catch below keeps the default port, but
-				// host values already read from the file stay applied.
-				commonMongoHostPort = Integer.parseInt(mongoHostPort);
+				// A non-numeric port keeps the default port; the other settings are still read.
+				try {
+					commonMongoHostPort = Integer.parseInt(mongoHostPort.trim());
+				} catch (NumberFormatException e) {
+					System.err.println("Invalid mongo port \"" + mongoHostPort + "\", use default");
+				}
 			}
 			String mongoSchema = prop.getProperty(keyPrefix + ".mongo.schema");
 			if (mongoSchema != null && mongoSchema.trim().length() > 0) {

@@ -22,15 +22,16 @@ public class DBContext {
 	private int port;
 
 	/**
-	 * Synchronized so concurrent first callers cannot build two connections; a failed initialize
-	 * still leaves the half-built context stored.
+	 * Synchronized so concurrent first callers cannot build two connections; the context is stored
+	 * only once initialize succeeds, so a failed one is tried again on the next call.
 	 */
 	public static synchronized DBContext getInstance() {
 		if(context!=null) {
 			return context;
 		} else {
-			context =  new DBContext();
-			context.initialize();
+			DBContext newContext =  new DBContext();
+			newContext.initialize();
+			context = newContext;
 			return context;
 		}
 	}

@@ -24,50 +24,49 @@ public class DatePatterns {
 		p.add("MM/dd/yy");
 		p.add("MM/dd/yy HH:mm:ss Z");
 		p.add("MM/dd/yy HH:mm:ss");
-		p.add("MM/dd/yy HH:mm:ss.sss");
-		// Lowercase "s" repeated is seconds again, not fractions; only the ISO forms below use "S"
-		// for fractions.
-		p.add("MM/dd/yy HH:mm:ss.sssssssss");
+		p.add("MM/dd/yy HH:mm:ss.SSS");
+		// "S" after the seconds is the fraction, e.g. "01/02/03 10:11:12.345".
+		p.add("MM/dd/yy HH:mm:ss.SSSSSSSSS");
 		p.add("MM/dd/yy HH:mm");
 		p.add("MM/dd/yy HH:mm a");
 
 		p.add("MM-dd-yy");
 		p.add("MM-dd-yy HH:mm:ss Z");
 		p.add("MM-dd-yy HH:mm:ss");
-		p.add("MM-dd-yy HH:mm:ss.sss");
-		p.add("MM-dd-yy HH:mm:ss.sssssssss");
+		p.add("MM-dd-yy HH:mm:ss.SSS");
+		p.add("MM-dd-yy HH:mm:ss.SSSSSSSSS");
 		p.add("MM-dd-yy HH:mm");
 		p.add("MM-dd-yy HH:mm a");
 
 		p.add("MMM-dd-yy");
 		p.add("MMM-dd-yy HH:mm:ss Z");
 		p.add("MMM-dd-yy HH:mm:ss");
-		p.add("MMM-dd-yy HH:mm:ss.sss");
-		p.add("MMM-dd-yy HH:mm:ss.sssssssss");
+		p.add("MMM-dd-yy HH:mm:ss.SSS");
+		p.add("MMM-dd-yy HH:mm:ss.SSSSSSSSS");
 		p.add("MMM-dd-yy HH:mm");
 		p.add("MMM-dd-yy HH:mm a");
 
 		p.add("MMM/dd/yy");
 		p.add("MMM/dd/yy HH:mm:ss Z");
 		p.add("MMM/dd/yy HH:mm:ss");
-		p.add("MMM/dd/yy HH:mm:ss.sss");
-		p.add("MMM/dd/yy HH:mm:ss.sssssssss");
+		p.add("MMM/dd/yy HH:mm:ss.SSS");
+		p.add("MMM/dd/yy HH:mm:ss.SSSSSSSSS");
 		p.add("MMM/dd/yy HH:mm");
 		p.add("MMM/dd/yy HH:mm a");
 
 		p.add("MMM dd yy");
 		p.add("MMM dd yy HH:mm:ss Z");
 		p.add("MMM dd yy HH:mm:ss");
-		p.add("MMM dd yy HH:mm:ss.sss");
-		p.add("MMM dd yy HH:mm:ss.sssssssss");
+		p.add("MMM dd yy HH:mm:ss.SSS");
+		p.add("MMM dd yy HH:mm:ss.SSSSSSSSS");
 		p.add("MMM dd yy HH:mm");
 		p.add("MMM dd yy HH:mm a");
 
 		p.add("MMMddyy");
 		p.add("MMMddyy HH:mm:ss Z");
 		p.add("MMMddyy HH:mm:ss");
-		p.add("MMMddyy HH:mm:ss.sss");
-		p.add("MMMddyy HH:mm:ss.sssssssss");
+		p.add("MMMddyy HH:mm:ss.SSS");
+		p.add("MMMddyy HH:mm:ss.SSSSSSSSS");
 		p.add("MMMddyy HH:mm");
 		p.add("MMMddyy HH:mm a");
 
@@ -75,32 +74,32 @@ public class DatePatterns {
 		p.add("dd/MM/yy");
 		p.add("dd/MM/yy HH:mm:ss Z");
 		p.add("dd/MM/yy HH:mm:ss");
-		p.add("dd/MM/yy HH:mm:ss.sss");
-		p.add("dd/MM/yy HH:mm:ss.sssssssss");
+		p.add("dd/MM/yy HH:mm:ss.SSS");
+		p.add("dd/MM/yy HH:mm:ss.SSSSSSSSS");
 		p.add("dd/MM/yy HH:mm");
 		p.add("dd/MM/yy HH:mm a");
 
 		p.add("dd-MM-yy");
 		p.add("dd-MM-yy HH:mm:ss Z");
 		p.add("dd-MM-yy HH:mm:ss");
-		p.add("dd-MM-yy HH:mm:ss.sss");
-		p.add("dd-MM-yy HH:mm:ss.sssssssss");
+		p.add("dd-MM-yy HH:mm:ss.SSS");
+		p.add("dd-MM-yy HH:mm:ss.SSSSSSSSS");
 		p.add("dd-MM-yy HH:mm");
 		p.add("dd-MM-yy HH:mm a");
 
 		p.add("dd-MMM-yy");
 		p.add("dd-MMM-yy HH:mm:ss Z");
 		p.add("dd-MMM-yy HH:mm:ss");
-		p.add("dd-MMM-yy HH:mm:ss.sss");
-		p.add("dd-MMM-yy HH:mm:ss.sssssssss");
+		p.add("dd-MMM-yy HH:mm:ss.SSS");
+		p.add("dd-MMM-yy HH:mm:ss.SSSSSSSSS");
 		p.add("dd-MMM-yy HH:mm");
 		p.add("dd-MMM-yy HH:mm a");
 
 		p.add("dd/MMM/yy");
 		p.add("dd/MMM/yy HH:mm:ss Z");
 		p.add("dd/MMM/yy HH:mm:ss");
-		p.add("dd/MMM/yy HH:mm:ss.sss");
-		p.add("dd/MMM/yy HH:mm:ss.sssssssss");
+		p.add("dd/MMM/yy HH:mm:ss.SSS");
+		p.add("dd/MMM/yy HH:mm:ss.SSSSSSSSS");
 		p.add("dd/MMM/yy HH:mm");
 		p.add("dd/MMM/yy HH:mm a");
 
@@ -110,32 +109,32 @@ public class DatePatterns {
 		p.add("yy/MM/dd");
 		p.add("yy/MM/dd HH:mm:ss Z");
 		p.add("yy/MM/dd HH:mm:ss");
-		p.add("yy/MM/dd HH:mm:ss.sss");
-		p.add("yy/MM/dd HH:mm:ss.sssssssss");
+		p.add("yy/MM/dd HH:mm:ss.SSS");
+		p.add("yy/MM/dd HH:mm:ss.SSSSSSSSS");
 		p.add("yy/MM/dd HH:mm");
 		p.add("yy/MM/dd HH:mm a");
 
 		p.add("yy-MM-dd");
 		p.add("yy-MM-dd HH:mm:ss Z");
 		p.add("yy-MM-dd HH:mm:ss");
-		p.add("yy-MM-dd HH:mm:ss.sss");
-		p.add("yy-MM-dd HH:mm:ss.sssssssss");
+		p.add("yy-MM-dd HH:mm:ss.SSS");
+		p.add("yy-MM-dd HH:mm:ss.SSSSSSSSS");
 		p.add("yy-MM-dd HH:mm");
 		p.add("yy-MM-dd HH:mm a");
 
 		p.add("yy-MMM-dd");
 		p.add("yy-MMM-dd HH:mm:ss Z");
 		p.add("yy-MMM-dd HH:mm:ss");
-		p.add("yy-MMM-dd HH:mm:ss.sss");
-		p.add("yy-MMM-dd HH:mm:ss.sssssssss");
+		p.add("yy-MMM-dd HH:mm:ss.SSS");
+		p.add("yy-MMM-dd HH:mm:ss.SSSSSSSSS");
 		p.add("yy-MMM-dd HH:mm");
 		p.add("yy-MMM-dd HH:mm a");
 
 		p.add("yy/MMM/dd");
 		p.add("yy/MMM/dd HH:mm:ss Z");
 		p.add("yy/MMM/dd HH:mm:ss");
-		p.add("yy/MMM/dd HH:mm:ss.sss");
-		p.add("yy/MMM/dd HH:mm:ss.sssssssss");
+		p.add("yy/MMM/dd HH:mm:ss.SSS");
+		p.add("yy/MMM/dd HH:mm:ss.SSSSSSSSS");
 		p.add("yy/MMM/dd HH:mm");
 		p.add("yy/MMM/dd HH:mm a");
 
@@ -146,31 +145,31 @@ public class DatePatterns {
 		p.add("yy/dd/MM");
 		p.add("yy/dd/MM HH:mm:ss Z");
 		p.add("yy/dd/MM HH:mm:ss");
-		p.add("yy/dd/MM HH:mm:ss.sss");
-		p.add("yy/dd/MM HH:mm:ss.sssssssss");
+		p.add("yy/dd/MM HH:mm:ss.SSS");
+		p.add("yy/dd/MM HH:mm:ss.SSSSSSSSS");
 		p.add("yy/dd/MM HH:mm");
 		p.add("yy/dd/MM HH:mm a");
 
 		p.add("yy-dd-MM");
 		p.add("yy-dd-MM HH:mm:ss Z");
 		p.add("yy-dd-MM HH:mm:ss");
-		p.add("yy-dd-MM HH:mm:ss.sss");
-		p.add("yy-dd-MM HH:mm:ss.sssssssss");
+		p.add("yy-dd-MM HH:mm:ss.SSS");
+		p.add("yy-dd-MM HH:mm:ss.SSSSSSSSS");
 		p.add("yy-dd-MM HH:mm");
 		p.add("yy-dd-MM HH:mm a");
 
 		p.add("yy-dd-MMM");
 		p.add("yy-dd-MMM HH:mm:ss Z");
 		p.add("yy-dd-MMM HH:mm:ss");
-		p.add("yy-dd-MMM HH:mm:ss.sss");
-		p.add("yy-dd-MMM HH:mm:ss.sssssssss");
+		p.add("yy-dd-MMM HH:mm:ss.SSS");
+		p.add("yy-dd-MMM HH:mm:ss.SSSSSSSSS");
 		p.add("yy-dd-MMM HH:mm");
 		p.add("yy-dd-MMM HH:mm a");
 
 		p.add("yy/dd/MMM");
 		p.add("yy/dd/MMM HH:mm:ss Z");
 		p.add("yy/dd/MMM HH:mm:ss");
-		p.add("yy/dd/MMM HH:mm:ss.sss");
+		p.add("yy/dd/MMM HH:mm:ss.SSS");
 		p.add("yy/dd/MMM HH:mm");
 		p.add("yy/dd/MMM HH:mm a");
 

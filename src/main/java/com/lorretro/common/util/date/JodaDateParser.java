@@ -120,8 +120,8 @@ public class JodaDateParser {
 				DateTimeFormatter fmt = DateTimeFormat.forPattern(pattern);
 				DateTime dt= fmt.withZoneUTC().parseDateTime(dateStr);
 
-				// The value is cut at the pattern's "Z" index, assuming value and pattern align by
-				// position, then reparsed without the zone so the wall-clock time is kept in UTC.
+				// The value's trailing zone is cut off, then the rest is reparsed without the zone so
+				// the wall-clock time is kept in UTC.
 				if(pattern.contains(ZONE)){
 					return  parseStrict(stripZoneFromDateValue(dateStr, pattern), stripZoneFromDatePattern(pattern));
 				} else {
@@ -138,9 +138,10 @@ public class JodaDateParser {
 	}
 	
 	private static String stripZoneFromDateValue(String dateStr, String pattern) {
-		// Example: pattern "MM/dd/yy HH:mm:ss Z" has Z at 18, so "01/02/03 10:11:12 +0500" becomes
-		// "01/02/03 10:11:12".
-		return pattern.indexOf(ZONE)!=-1 ?   dateStr.substring(0, pattern.indexOf(ZONE)).trim()  : dateStr;
+		// The zone is the value's own trailing offset ("Z", "+05", "+0500" or "+05:00"), not the text
+		// at the pattern's "Z" index, which quoted literals such as 'T' shift. Example:
+		// "01/02/03 10:11:12 +0500" becomes "01/02/03 10:11:12".
+		return pattern.indexOf(ZONE)!=-1 ?   dateStr.trim().replaceAll("\\s*(Z|[+-]\\d\\d(:?\\d\\d)?)$", "")  : dateStr;
 	}
 
 	private static String stripZoneFromDatePattern(String pattern) {

@@ -93,6 +93,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 			updateMeta();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			loaderContext.setExeption(true);
 			if(e instanceof Exception){
 				throw (Exception)e;
 			} else{
@@ -106,10 +107,12 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		// row of the file in memory.
 		DataMartUpdateHelper hepler = new DataMartUpdateHelper();
 		hepler.updateMeta(headerMetaList,loaderContext.getDatasourceId());
-		// Rows counted as failed, by the width test of persistSheetInformation, are not indexed.
+		// Rows counted as failed (wrong width) or empty (all cells blank) by persistSheetInformation
+		// are not indexed.
 		Iterator<List<String>> rows = masterData.iterator();
 		while (rows.hasNext()) {
-			if (rows.next().size() != headerMetaList.size()) {
+			List<String> row = rows.next();
+			if (row.size() != headerMetaList.size() || !isNotEmpty(String.join("", row))) {
 				rows.remove();
 			}
 		}
@@ -443,7 +446,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		masterData = arrangeCellValues(csvFile, delimiter, ANALYSIS_DATA_DEPTH, hasHeader);
 
 		List<List<String>> refdataForDataType = new ArrayList<List<String>>();
-		refdataForDataType = arrangeCellValuesForDataTypeDefinition(csvFile, delimiter, 100, hasHeader);
+		refdataForDataType = arrangeCellValuesForDataTypeDefinition(csvFile, delimiter, ANALYSIS_DATA_DEPTH, hasHeader);
 
 		if (masterData == null || masterData.size() == 0) {
 			return null;
@@ -475,8 +478,9 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 					} else {
 						name = DEFAULT_COLUMN_NAME_PREFIX + (index + 1);
 					}
-					DataColumnType columnType = identifyHeaderInfo(refdataForDataType
-							.get(index));
+					// A column that no sampled row reaches has no samples and is typed STRING.
+					DataColumnType columnType = identifyHeaderInfo(index < refdataForDataType.size()
+							? refdataForDataType.get(index) : new ArrayList<String>());
 					name = name.trim();
 					DataResultColumnInfo columnInfo = new DataResultColumnInfo(
 							name, columnType, index + 1);

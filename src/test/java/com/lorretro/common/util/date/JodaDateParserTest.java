@@ -36,5 +36,12 @@ public class JodaDateParserTest {
 		assertEquals("MM/dd/yy HH:mm:ss", JodaDateParser.getDatePatternWithoutZone(value));
 		assertEquals(utc(2003, 1, 2, 5, 11, 12), JodaDateParser.parse(value));
 		assertEquals(utc(2003, 1, 2, 10, 11, 12), JodaDateParser.parseWithoutZone(value));
+		assertEquals(utc(2014, 1, 2, 10, 11, 12), JodaDateParser.parseWithoutZone("2014-01-02T10:11:12+0500"));
+	}
+
+	@Test
+	public void fractionOfASecondFollowsTheSeconds() {
+		assertEquals(new Date(utc(2003, 1, 2, 10, 11, 12).getTime() + 345),
+				JodaDateParser.parse("01/02/03 10:11:12.345"));
 	}
 }

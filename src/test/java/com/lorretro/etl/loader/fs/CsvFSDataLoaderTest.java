@@ -54,8 +54,7 @@ public class CsvFSDataLoaderTest {
 		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
 		Logger.getLogger(CsvFSDataLoader.class).addAppender(appender);
 		id = load(dir, "Amount,Opened,Region\n100.5,2014-01-15,North\n200,2014-02-20,South\n"
-				+ "300,,East\n400,2014-03-01,West,extra\n");
-		Logger.getLogger(CsvFSDataLoader.class).removeAppender(appender);
+				+ "300,,East\n,,\n400,2014-03-01,West,extra\n");
 	}
 
 	/** Saves a new data mart, loads the text as its dir/x-<id>.csv and returns the id. */
@@ -93,7 +92,7 @@ public class CsvFSDataLoaderTest {
 		assertEquals("c", internalId(dm.getSuperSetOfDimensionsMap(), "Region"));
 		assertEquals("null~~" + id + "~~1", dm.getActiveIndex());
 		assertTrue(log.toString(), log.toString().contains(
-				"Total Records Processed : 4, Total Successfully Loaded : 3, Total Failed Records : 1"));
+				"Total Records Processed : 5, Total Successfully Loaded : 3, Total Empty Records : 1, Total Failed Records : 1"));
 
 		String failedText = null;
 		for (File f : dir.listFiles()) {
@@ -117,6 +116,18 @@ public class CsvFSDataLoaderTest {
 		for (JsonElement column : columns) {
 			assertFalse(column.getAsJsonObject().get("mData").getAsString().contains("__a"));
 		}
+	}
+
+	@Test
+	public void reportOfAnEmptyIndexHasNoRowsOrColumns() throws Exception {
+		DataMart dm = new DataMart();
+		dm.setName("empty");
+		dm = new DataMartAccessor().save(dm);
+		dm.setActiveIndex("null~~" + dm.getId() + "~~1");
+		new DataMartAccessor().save(dm);
+		LorretroSearchClientFactory.getInstance().getClient().admin().indices()
+				.prepareCreate(dm.getActiveIndex()).execute().actionGet();
+		assertEquals("{\"aaData\":[],\"aoColumns\":[]}", ReportingService.getDataTableData(dm.getId().toString()));
 	}
 
 	@Test
@@ -149,11 +160,18 @@ public class CsvFSDataLoaderTest {
 	}
 
 	@Test
+	public void headerWiderThanEveryRowTypesTheUnsampledColumnAsText() throws Exception {
+		DataMart dm = dataMart(load(folder.newFolder(), "A,B,C\n1,2\n"));
+		assertEquals("c", internalId(dm.getSuperSetOfDimensionsMap(), "C"));
+	}
+
+	@Test
 	public void headerOnlyFileHasNoData() throws Exception {
 		try {
 			new CsvFSDataLoader().load(request(folder.newFolder(), "x-0.csv", "Amount,Region\n"));
 			fail();
 		} catch (DataNotFoundException expected) {
 		}
+		assertTrue(log.toString(), log.toString().contains("x-0.csv } ended with Exception!"));
 	}
 }
