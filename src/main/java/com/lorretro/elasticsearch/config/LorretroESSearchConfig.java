@@ -64,7 +64,9 @@ public class LorretroESSearchConfig {
 			
 			String absoluteFilePath=configDir;
 
-					properties.load(new FileInputStream(absoluteFilePath));
+					try (FileInputStream in = new FileInputStream(absoluteFilePath)) {
+						properties.load(in);
+					}
 					System.out.println("loadProperties:::properties-->"+properties);
 		}
 		catch(IOException e){
@@ -126,7 +128,7 @@ public class LorretroESSearchConfig {
 			if(cluster_port!=null && cluster_port.trim().length()>0){
 				// A non-numeric port throws NumberFormatException here, unlike the batch counts
 				// below.
-				this.clusterPort=new Integer(cluster_port);
+				this.clusterPort=new Integer(cluster_port.trim());
 			}else{
 				this.clusterPort=new Integer(CLUSTER_PORT);
 			}

@@ -24,6 +24,7 @@ import java.util.concurrent.FutureTask;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
+import org.elasticsearch.action.bulk.BulkRequestBuilder;
 import org.elasticsearch.action.search.SearchRequestBuilder;
 import org.elasticsearch.action.search.SearchResponse;
 import org.elasticsearch.client.Client;
@@ -85,6 +86,7 @@ public class BulkIndexRequestBuilder {
   public BulkIndexRequestBuilder(Indexer indexer, boolean isIndexIAWhileDataLoadingEnabled, boolean insertOnlyMode) {
       
 	  this.insertOnlyMode=insertOnlyMode;
+	  this.indexIAWhileDataLoadingEnabled=isIndexIAWhileDataLoadingEnabled;
 	  this.indexer = indexer;
       threadpool=Executors.newFixedThreadPool(ROW_PROCESS_THREADS_COUNT);
     
@@ -164,10 +166,12 @@ public class BulkIndexRequestBuilder {
   private void waitTillAllContentIsPrepared() throws BulkIndexException {
 		for (FutureTask<Boolean> eachTask : contentBuilderTaskList) {
 			try {
-				// Any failing task aborts the wait, leaving the remaining tasks in the list.
+				// Any failing task aborts the wait and drops the batch, so the next one starts clean.
 				eachTask.get();
 			}
 			catch (Exception e) {
+				contentBuilderTaskList.clear();
+				reset();
 				throw new BulkIndexException(e.getMessage(), e);
 			}
 		}
@@ -231,6 +235,19 @@ public class BulkIndexRequestBuilder {
 			indexer.getIndexDoc().setIndexedRowCount(
 			    indexer.getIndexDoc().getIndexedRowCount() + bir.getInsertRecordCount());
 
+		}
+		// Rows whose ids already stand in an index are written again into that index.
+		if (updateDataRowIdsByIndex != null && updateDataRowIdsByIndex.size() > 0) {
+			BulkRequestBuilder bulkRequest = client.prepareBulk();
+			for (String indexName : updateDataRowIdsByIndex.keySet()) {
+				String indexType = indexer.getDM().getIndexes().get(indexName).getIndexType();
+				for (String eachUpdateId : updateDataRowIdsByIndex.get(indexName)) {
+					bulkRequest.add(client.prepareIndex(indexName, indexType, eachUpdateId)
+					    .setSource(dataRowContentMap.get(eachUpdateId)));
+				}
+			}
+			bulkRequest.execute().actionGet();
+			bir.setUpdatedRecordCount(bir.getUpdatedRecordCount() + bulkRequest.numberOfActions());
 		}
 	}
 

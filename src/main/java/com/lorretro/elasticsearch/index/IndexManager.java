@@ -42,8 +42,7 @@ public class IndexManager {
 	}
 	
 	/**
-	 * If the lookup throws, the stack trace is printed and dataMart stays null, so the next line
-	 * throws NullPointerException.
+	 * A failed lookup is rethrown unchecked, with its cause.
 	 */
 	public IndexManager(String dataMartId) {		
 		DataMartAccessor dataMartAccessor = new DataMartAccessor();
@@ -52,7 +51,7 @@ public class IndexManager {
 		try {
 			dataMart = (DataMart)dataMartAccessor.findOne(query);
 		} catch (DBQueryExecuteException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		activeIndex = dataMart.getActiveIndex();
 	}
@@ -60,7 +59,8 @@ public class IndexManager {
 	public String[] getAllIndexTypes(DataMart dataMart)
 	{
 		List<String> indexTypeList = new ArrayList<String>();
-		// Throws NullPointerException when the data mart has no index map.
+		// A data mart with no index map has no types.
+		if(dataMart.getIndexes()==null) return new String[0];
 		for(String key: dataMart.getIndexes().keySet())
 		{
 			IndexInfoDoc doc = dataMart.getIndexes().get(key);
@@ -83,8 +83,8 @@ public class IndexManager {
 		for(String key: dataMart.getIndexes().keySet())
 		{
 			IndexInfoDoc doc = dataMart.getIndexes().get(key);
-			// When excludeLoacalCopy is true every key is skipped and an empty array is returned.
-			if(excludeLoacalCopy) continue;
+			// When excludeLoacalCopy is true, indexes marked as local copies are skipped.
+			if(excludeLoacalCopy && doc.isLocalCopy()) continue;
 			indexList.add(key);
 		}
 		logger.debug("getAllIndexes---indexList--->"+indexList);
@@ -121,11 +121,11 @@ public class IndexManager {
 
 	/**
 	 * The counter is the number of existing indexes, so with two indexes the new name ends in ~~3;
-	 * an empty map gives index 1 at the last-key lookup below that would throw for size 0.
+	 * no map or an empty one gives index 1.
 	 */
 	private String createNewIndex(DataMart dataMart) {
 		int indexCounter = 0;
-		if(dataMart.getIndexes()!=null)
+		if(dataMart.getIndexes()!=null && !dataMart.getIndexes().isEmpty())
 		{
 			List<String> indexKeyList =  new ArrayList<String>(dataMart.getIndexes().keySet());
 			Collections.sort(indexKeyList);

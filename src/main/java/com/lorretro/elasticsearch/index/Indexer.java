@@ -121,14 +121,14 @@ public class Indexer {
 					}
 					else
 					{
-						updateIndexMapping(dr,attributesToUpdate);
+						updateIndexMapping(activeIndex,dr,attributesToUpdate);
 					}
 				}
 				
 			}
 			else
 			{
-				updateIndexMapping(dr,attributesToUpdate);
+				updateIndexMapping(activeIndex,dr,attributesToUpdate);
 			}
 			String indexProcessed  = activeIndex;
 			//update the mapping for all other available indexes
@@ -137,8 +137,7 @@ public class Indexer {
 				if(indexName.equals(indexProcessed)){
 					continue;
 				}
-				// Each call targets the active index, not indexName.
-				updateIndexMapping(dr,attributesToUpdate);
+				updateIndexMapping(indexName,dr,attributesToUpdate);
 			}
 			logger.debug("createIndexWithMapping--created..");
 		}
@@ -148,13 +147,13 @@ public class Indexer {
 		return dataMart;
 	}
 	
-	private void updateIndexMapping(DataRow dr, Map<String, Map<String, Object>> attributesToUpdate) throws ETLException {
+	private void updateIndexMapping(String indexName, DataRow dr, Map<String, Map<String, Object>> attributesToUpdate) throws ETLException {
 		// The map built by prepareBeforeIndexTemplateUpdation is always empty, so this returns
 		// without a request.
 		if(attributesToUpdate==null || isEmptyEntries(attributesToUpdate)) return;//no updates required
 		
 		try{
-				client.admin().indices().preparePutMapping(new String[]{activeIndex}).setType(indexDoc.getIndexType()).setSource(dr.putNewMappingContentBuilder(dataMart, indexDoc, attributesToUpdate)).execute().actionGet();
+				client.admin().indices().preparePutMapping(new String[]{indexName}).setType(indexDoc.getIndexType()).setSource(dr.putNewMappingContentBuilder(dataMart, indexDoc, attributesToUpdate)).execute().actionGet();
 			}catch(ETLException e)
 			{
 				throw e;
@@ -162,6 +161,7 @@ public class Indexer {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				throw new ETLException(e.getMessage());
 			}
 	}
 
@@ -179,16 +179,18 @@ public class Indexer {
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new ETLException(e.getMessage());
 		}
 	}
 
-	private void createIndexTemplate(DataRow dr, boolean firstTime) {
+	private void createIndexTemplate(DataRow dr, boolean firstTime) throws ETLException {
 		try{
 		client.admin().indices().preparePutTemplate(indexDoc.getTemplateName()).setTemplate(activeIndex).setOrder(0)
 				.addMapping(indexDoc.getIndexType(), dr.toMappingContentBuilder(dataMart, indexDoc)).execute().actionGet();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new ETLException(e.getMessage());
 		}
 	}
 

@@ -28,7 +28,7 @@ public class DataRow  implements Indexable{
 	private Map<String,Object> dateDimensions = new HashMap<String, Object>();
 	private Map<String,Object> others = new HashMap<String, Object>();
 	/**
-	 * Extra dimension and measure values keyed by ETLConstants entries; null unless set, and each
+	 * Extra dimension and measure values keyed by ETLConstants names; null unless set, and each
 	 * lookup is guarded.
 	 */
 	private Map<String,Map<String, Object>> missingValues;
@@ -125,8 +125,7 @@ public class DataRow  implements Indexable{
 
 
 	/**
-	 * Lookups below use the ETLConstants values as keys, not their names, so a map built by
-	 * prepareAttributeMaps (string keys) yields nulls here and no fields get added.
+	 * The map is keyed by the ETLConstants names, as prepareAttributeMaps builds it.
 	 */
 	public XContentBuilder putNewMappingContentBuilder(DataMart dm,IndexInfoDoc indexInfoDoc,Map<String,Map<String,Object>> attributesToUpdate) throws ETLException{
 		XContentBuilder b=null;
@@ -143,10 +142,10 @@ public class DataRow  implements Indexable{
 			
 			// A missing category is skipped; only categories present in attributesToUpdate add
 			// fields.
-			Map<String,Object> dimensionToUpdate = attributesToUpdate.get(ETLConstants.DIMENSION);
-			Map<String,Object> tiemDimensionToUpdate = attributesToUpdate.get(ETLConstants.TIME_DIMENSION);
-			Map<String,Object> measuresToUpdate = attributesToUpdate.get(ETLConstants.MEASURE);
-			Map<String,Object> othersToUpdate = attributesToUpdate.get(ETLConstants.OTHER);
+			Map<String,Object> dimensionToUpdate = attributesToUpdate.get(ETLConstants.DIMENSION.name());
+			Map<String,Object> tiemDimensionToUpdate = attributesToUpdate.get(ETLConstants.TIME_DIMENSION.name());
+			Map<String,Object> measuresToUpdate = attributesToUpdate.get(ETLConstants.MEASURE.name());
+			Map<String,Object> othersToUpdate = attributesToUpdate.get(ETLConstants.OTHER.name());
 			
 			if(dimensionToUpdate!=null){
 				populateMappingFields(dimensionToUpdate, b, dm,true,true);// populate dimensions
@@ -162,20 +161,19 @@ public class DataRow  implements Indexable{
 			
 			// others
 			if(othersToUpdate!=null){
-				// This passes this row's own others map, not othersToUpdate; othersToUpdate only
-				// decides whether the step runs.
-				populateAdditionalMappingOfOtherFields(others, b, dm);
+				populateAdditionalMappingOfOtherFields(othersToUpdate, b, dm);
 			}
 
 			b.endObject() // property object end
 			.endObject() // title object end
 			.endObject();
 		}catch (IOException e) {
-			// Errors are printed and not rethrown, so the caller may get null or a partly built
-			// builder.
+			// Errors are printed and rethrown, so the caller never gets a partly built builder.
 			e.printStackTrace();
+			throw new ETLException(e.getMessage());
 		} catch(Exception e){
 			e.printStackTrace();
+			throw new ETLException(e.getMessage());
 		}
 		return b;
 	}
@@ -276,9 +274,7 @@ public class DataRow  implements Indexable{
 		
 		// create actual fields
 		for(String keyWithData : attributes.keySet()){
-			// This loop does not trim the key, unlike the first, so a key with spaces that matched
-			// there can fail here.
-			String internalKey = dm.getSuperSetOfDateDimensionsMap().get(keyWithData).getInternalId();
+			String internalKey = dm.getSuperSetOfDateDimensionsMap().get(keyWithData.trim()).getInternalId();
 			b
 			.startObject(internalKey)
 			.field("type", "string")
@@ -438,18 +434,18 @@ public class DataRow  implements Indexable{
 			
 			populateDimensionFields(dimensions, b, dm,true,kvc);
 			
-			if(missingValues!=null && missingValues.containsKey(ETLConstants.DIMENSION)){ //populate missing values into dimensions
+			if(missingValues!=null && missingValues.containsKey(ETLConstants.DIMENSION.name())){ //populate missing values into dimensions
 				// Missing values are written after the row's own values; if a key appears twice,
 				// the field is written twice.
-				populateDimensionFields(missingValues.get(ETLConstants.DIMENSION), b, dm,true,kvc);
+				populateDimensionFields(missingValues.get(ETLConstants.DIMENSION.name()), b, dm,true,kvc);
 			}
 			
 			// topUp false here makes the main pass write "__count__" = 1; the missing-measure pass
 			// uses topUp true so the count is not repeated.
 			populateMeasureFields((measures), b, dm,false,true); // populate data values of all measures
 			
-			if(missingValues!=null && missingValues.containsKey(ETLConstants.MEASURE)){ //populate missing values into measures
-				populateMeasureFields(missingValues.get(ETLConstants.MEASURE), b, dm,true,true);
+			if(missingValues!=null && missingValues.containsKey(ETLConstants.MEASURE.name())){ //populate missing values into measures
+				populateMeasureFields(missingValues.get(ETLConstants.MEASURE.name()), b, dm,true,true);
 			}
 			
 			if(indexInfoDoc!=null){

@@ -24,6 +24,11 @@ public class IndexInfoDoc implements Serializable {
 	 */
 	private long indexedRowCount;
 
+	/**
+	 * Marks a local copy of another index; getAllIndexes can leave these out.
+	 */
+	private boolean localCopy;
+
 	public String getIndexName() {
 		return indexName;
 	}
@@ -54,5 +59,9 @@ public class IndexInfoDoc implements Serializable {
 
 	public void setIndexedRowCount(long indexedRowCount) {
 		this.indexedRowCount = indexedRowCount;
+	}
+
+	public boolean isLocalCopy() {
+		return localCopy;
 	}
 }

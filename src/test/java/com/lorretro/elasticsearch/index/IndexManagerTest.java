@@ -1,5 +1,6 @@
 package com.lorretro.elasticsearch.index;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.lorretro.elasticsearch.models.IndexInfoDoc;
@@ -30,6 +31,21 @@ public class IndexManagerTest {
 		assertEquals(prefix + "type1", doc.getIndexType());
 		assertEquals("template1", doc.getTemplateName());
 		assertEquals(0, doc.getIndexedRowCount());
+
+		DataMart empty = dataMart();
+		empty.setIndexes(new HashMap<String, IndexInfoDoc>());
+		assertEquals("acc~~" + empty.getId() + "~~1", new IndexManager(empty, null).getActiveIndex(empty));
+	}
+
+	@Test
+	public void allIndexesAndTypesOfADataMart() throws Exception {
+		DataMart dm = dataMart();
+		IndexManager im = new IndexManager(dm, null);
+		assertEquals(0, im.getAllIndexTypes(dm).length);
+		String prefix = "acc~~" + dm.getId() + "~~";
+		im.getActiveIndex(dm);
+		assertArrayEquals(new String[] {prefix + "1"}, im.getAllIndexes(true, dm));
+		assertArrayEquals(new String[] {prefix + "type1"}, im.getAllIndexTypes(dm));
 	}
 
 	@Test

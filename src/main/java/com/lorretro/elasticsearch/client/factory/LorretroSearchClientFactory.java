@@ -13,7 +13,7 @@ import org.elasticsearch.common.transport.InetSocketTransportAddress;
  */
 public class LorretroSearchClientFactory {
 	
-	private static LorretroSearchClientFactory clientFactory=null;
+	private static volatile LorretroSearchClientFactory clientFactory=null;
 	
 	private TransportClient  transportClient;
 	
@@ -41,8 +41,8 @@ public class LorretroSearchClientFactory {
 	public static LorretroSearchClientFactory getInstance(){
 		
 		if(clientFactory==null){
-			// The lock object is new on every call, so callers do not exclude each other here.
-			synchronized (new Object()) {
+			// Locked on the class, so concurrent first callers build one client.
+			synchronized (LorretroSearchClientFactory.class) {
 				if(clientFactory==null){
 					clientFactory= new LorretroSearchClientFactory();
 				}
