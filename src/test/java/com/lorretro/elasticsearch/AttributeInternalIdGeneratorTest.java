@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * J6: internal ids are base-26 letter strings.
+ * Internal ids are base-26 letter strings.
  */
 public class AttributeInternalIdGeneratorTest {
 

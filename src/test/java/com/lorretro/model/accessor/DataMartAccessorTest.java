@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J1 and J2: data marts saved, found, listed, updated and deleted through MongoDB.
+ * Data marts saved, found, listed, updated and deleted through MongoDB.
  */
 public class DataMartAccessorTest {
 

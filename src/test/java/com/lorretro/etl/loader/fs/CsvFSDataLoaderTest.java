@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J3, J4 and J5 on one loaded file, then the loader's column naming and typing rules.
+ * Loading, reporting and searching one file, then the loader's column naming and typing rules.
  */
 public class CsvFSDataLoaderTest {
 
