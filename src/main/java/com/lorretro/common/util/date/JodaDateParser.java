@@ -1,5 +1,7 @@
 package com.lorretro.common.util.date;
 
+import com.lorretro.common.constants.FrameworkConstants;
+
 import java.util.Date;
 
 import org.apache.log4j.Logger;
@@ -183,8 +185,7 @@ public class JodaDateParser {
 		try {
 			
 			Date date=null;
-			// Literal "numeric" matches FrameworkConstants.NUMERIC_DATE_TIME.
-			if(pattern.equals("numeric")) {
+			if(pattern.equals(FrameworkConstants.NUMERIC_DATE_TIME)) {
 				
 				logger.debug("parse----numeric--STEP1---dateStr--"+dateStr);
 				// Ten digits are taken as epoch seconds, e.g. "1400000000" becomes 1400000000000

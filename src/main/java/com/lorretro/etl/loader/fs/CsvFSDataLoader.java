@@ -6,6 +6,7 @@ import au.com.bytecode.opencsv.CSVWriter;
 import com.lorretro.etl.core.conf.ETLSystemConfig;
 import com.lorretro.etl.ds.TableWriter;
 import com.lorretro.etl.ds.common.DataResultTuple;
+import com.lorretro.etl.ds.common.DataSourceConstants;
 import com.lorretro.etl.ds.common.DefaultDataResultTuple;
 import com.lorretro.etl.exception.ETLException;
 import com.lorretro.etl.helper.DataMartUpdateHelper;
@@ -565,7 +566,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 			List<DataResultColumnInfo> headerMetaList) {
 		List<DataResultColumnInfo> dbList = new ArrayList<DataResultColumnInfo>();
 		// Adds a synthetic leading id column, which shifts every original column's order by one.
-		DataResultColumnInfo idHeader = new DataResultColumnInfo("lorretro_id",
+		DataResultColumnInfo idHeader = new DataResultColumnInfo(DataSourceConstants.LORRETRO_AUTO_INC_COLUMN,
 				DataColumnType.NUMBER, 1);
 		dbList.add(idHeader);
 		for (DataResultColumnInfo eachHeader : headerMetaList) {
@@ -583,7 +584,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		long id = lastLoadedId.incrementAndGet();
 
 		DefaultDataResultTuple rowTuple = new DefaultDataResultTuple();
-		rowTuple.addColumnInfo(new DataColumnUnit("lorretro_id", DataColumnType.NUMBER, Long.valueOf(id)));
+		rowTuple.addColumnInfo(new DataColumnUnit(DataSourceConstants.LORRETRO_AUTO_INC_COLUMN, DataColumnType.NUMBER, Long.valueOf(id)));
 		boolean rowEmpty = true;
 		int headerSize = headerMetaList.size();
 		int cellSize = Math.max(row.length, headerSize);
