@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +77,6 @@ public class ReportingService {
 				
 				// column headers are taken from the first hit only
 				if(!initializedColumnHeaders) {
-					JsonPrimitive column = new JsonPrimitive(key);
 					JsonObject column_JObj=new JsonObject();
 					column_JObj.addProperty("mData", key);
 					column_JObj.addProperty("sTitle", key);
@@ -97,23 +95,11 @@ public class ReportingService {
 		Gson gson = new Gson();
 		
 		
-		String jsonFString = gson.toJson(data);
-		// With zero hits the list is empty: there is no first row, and the table has no rows and
-		// no columns.
-		Map<String, Object> resultFormatted=data.isEmpty() ? null : (Map<String, Object>)data.get(0);
-		
-		
 		JsonElement je = gson.toJsonTree(data);
 		
 		
 		JsonObject uiJson = new JsonObject();
 		uiJson.add("aaData", je);
-		
-		JsonArray jsonArray=new JsonArray();
-		for(JsonObject jsonElement : columnHeaders){
-			jsonArray.add(jsonElement);
-		}
-		
 		
 		System.out.println("columns size ###############"+ columnHeaders.size());
 		

@@ -50,7 +50,6 @@ public class LorretroESSearchConfig {
 	private Properties loadProperties()
 	{
 		try{
-			System.getenv("LORRETRO_INSTALL_DIR");
 			String installMode = System.getenv("LORRETRO_INSTALL_MODE");
 			// If LORRETRO_INSTALL_DIR is unset, the path begins with the text "null".
 			String configDir = System.getenv("LORRETRO_INSTALL_DIR")+lorretroPathPostFix;
@@ -61,10 +60,8 @@ public class LorretroESSearchConfig {
 			else {
 				configDir += defaultPath+"search.properties";
 			}
-			
-			String absoluteFilePath=configDir;
 
-					try (FileInputStream in = new FileInputStream(absoluteFilePath)) {
+					try (FileInputStream in = new FileInputStream(configDir)) {
 						properties.load(in);
 					}
 					System.out.println("loadProperties:::properties-->"+properties);

@@ -7,7 +7,6 @@ import com.lorretro.model.accessor.exception.DBQueryExecuteException;
 import com.lorretro.model.collections.DataMart;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,11 +126,7 @@ public class IndexManager {
 		int indexCounter = 0;
 		if(dataMart.getIndexes()!=null && !dataMart.getIndexes().isEmpty())
 		{
-			List<String> indexKeyList =  new ArrayList<String>(dataMart.getIndexes().keySet());
-			Collections.sort(indexKeyList);
-			int indexSize = dataMart.getIndexes().keySet().size();
-			IndexInfoDoc idoc = dataMart.getIndexes().get(indexKeyList.get(indexSize-1));
-			indexCounter = indexSize;
+			indexCounter = dataMart.getIndexes().keySet().size();
 		}
 		logger.debug("createNewIndex---indexCounter--->"+(indexCounter));
 		// With account "a", data mart "d" and no indexes this yields a~~d~~1.

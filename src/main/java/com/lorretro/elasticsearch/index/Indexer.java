@@ -211,16 +211,14 @@ public class Indexer {
 		if(drList==null) return null;
 		
 		BulkRequestBuilder bulkRequest = client.prepareBulk();
-		IndexRequestBuilder irb =null;
 		for(DataRow dr: drList)
 		{
-			irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
+			IndexRequestBuilder irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
 					dr.getId()).setSource(dr.toContentBuilder(dataMart,account, indexDoc, kvc));
 			bulkRequest.add(irb);
 		}
 		//execute the bulk request
-		BulkResponse bulkResponse=null;
-		bulkResponse = bulkRequest.execute().actionGet();
+		BulkResponse bulkResponse = bulkRequest.execute().actionGet();
 		System.out.println(bulkResponse.hasFailures());
 		return bulkResponse;
 	}
@@ -229,7 +227,6 @@ public class Indexer {
 		if(drList==null) return null;
 		
 		BulkRequestBuilder bulkRequest = client.prepareBulk();
-		IndexRequestBuilder irb =null;
 		// Loads the active index doc on first use, since the loop needs its name and type.
 		if(indexDoc==null)
 		{
@@ -237,13 +234,12 @@ public class Indexer {
 		}
 		for(IndexRowContentHolder dr: drList)
 		{
-			irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
+			IndexRequestBuilder irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
 					dr.getId()).setSource(dr.getContentBuilder());
 			bulkRequest.add(irb);
 		}
 		//execute the bulk request
-		BulkResponse bulkResponse=null;
-		bulkResponse = bulkRequest.execute().actionGet();
+		BulkResponse bulkResponse = bulkRequest.execute().actionGet();
 		System.out.println(bulkResponse.hasFailures());
 		return bulkResponse;
 	}
@@ -251,9 +247,7 @@ public class Indexer {
 	public void indexDocument(DataRow dr, KeyValueChart kvc) throws ETLException {
 		if(dr==null) return;
 		
-		IndexRequestBuilder irb =null;
-
-		irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
+		IndexRequestBuilder irb = client.prepareIndex(indexDoc.getIndexName(), indexDoc.getIndexType(),
 				dr.getId()).setSource(dr.toContentBuilder(dataMart,account, indexDoc, kvc));
 		
 		logger.debug("indexDocument---before execute....");

@@ -442,7 +442,7 @@ public class DataRow  implements Indexable{
 			
 			// topUp false here makes the main pass write "__count__" = 1; the missing-measure pass
 			// uses topUp true so the count is not repeated.
-			populateMeasureFields((measures), b, dm,false,true); // populate data values of all measures
+			populateMeasureFields(measures, b, dm,false,true); // populate data values of all measures
 			
 			if(missingValues!=null && missingValues.containsKey(ETLConstants.MEASURE.name())){ //populate missing values into measures
 				populateMeasureFields(missingValues.get(ETLConstants.MEASURE.name()), b, dm,true,true);
@@ -536,7 +536,6 @@ public class DataRow  implements Indexable{
 		}
 		
 		String value=null;
-		String keyCopy=null;
 		try{
 			if(!topUp){
 			if(primary){
@@ -545,7 +544,6 @@ public class DataRow  implements Indexable{
 			}
 			for(String key : attributes.keySet()){
 				
-				keyCopy = key;
 				value = (String) attributes.get(key);
 				
 				if(value==null || value.length()<1){
@@ -561,8 +559,8 @@ public class DataRow  implements Indexable{
 				try{
 					b.field(key, new Double(value).doubleValue());
 				}catch(NumberFormatException e){
-					logger.debug("MAPPING-ERROR::populateMeasureFields---value--"+value+"---key---"+keyCopy);
-					logger.debug("Message----"+keyCopy+"Cannot be mapped as Measure. So treating it as '0'");
+					logger.debug("MAPPING-ERROR::populateMeasureFields---value--"+value+"---key---"+key);
+					logger.debug("Message----"+key+"Cannot be mapped as Measure. So treating it as '0'");
 					b.field(key, new Double("0"));
 				}
 			}

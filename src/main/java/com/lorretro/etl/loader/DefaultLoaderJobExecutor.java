@@ -7,7 +7,6 @@ import com.lorretro.elasticsearch.models.DataRow;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,10 +63,8 @@ public class DefaultLoaderJobExecutor implements LoaderJobExecutor {
             if(indexerEmpty){
                 continue;
             }
-            long batchProcessStartTime = System.currentTimeMillis();
             indexBuilder.execute();
             indexBuilder.close();
-            long batchProcessEndTime = System.currentTimeMillis();
         }
         
     }
@@ -83,7 +80,6 @@ public class DefaultLoaderJobExecutor implements LoaderJobExecutor {
 
     private void getHeaderIndexToColumnTypeMap(List<DataResultColumnInfo> headerMetaList) {
         headerIndexToColumnType = new HashMap<Integer, String>();
-        Iterator<DataResultColumnInfo> metaIterator = headerMetaList.iterator();
         int indexCounter = 0;
         for(DataResultColumnInfo dataResultColumnInfo : headerMetaList){
             // Stores the enum name, e.g. "DATE" or "NUMBER", which createIndexWriteRow compares

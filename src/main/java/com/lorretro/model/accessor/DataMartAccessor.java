@@ -3,7 +3,6 @@ package com.lorretro.model.accessor;
 import com.lorretro.model.accessor.exception.DBQueryExecuteException;
 import com.lorretro.model.collections.DataMart;
 import com.lorretro.model.core.DBContext;
-import com.google.code.morphia.query.Criteria;
 import com.google.code.morphia.query.CriteriaContainer;
 import com.google.code.morphia.query.Query;
 import com.google.code.morphia.query.UpdateOperations;
@@ -86,9 +85,9 @@ public class DataMartAccessor implements Accessor{
 			for(String key : queryMap.keySet()){
 				// a string id is converted to an ObjectId before matching
 				if( key.equals("id") && queryMap.get(key) instanceof String)
-					container.add((Criteria) q.criteria(key).equal(new ObjectId((String) queryMap.get(key))));
+					container.add(q.criteria(key).equal(new ObjectId((String) queryMap.get(key))));
 				else
-					container.add((Criteria) q.criteria(key).equal(queryMap.get(key)));				
+					container.add(q.criteria(key).equal(queryMap.get(key)));				
 			}
 
 			

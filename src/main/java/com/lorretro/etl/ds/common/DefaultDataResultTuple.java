@@ -71,20 +71,16 @@ public class DefaultDataResultTuple implements DataResultTuple {
 
     @Override
     public long getLong(ColumnId columnName) {
-        long returnTime;
         // Unboxing throws NullPointerException when the column is missing and ClassCastException
         // when the value is not a Long.
-        returnTime = (Long) getValue(columnName);
-        return returnTime;
+        return (Long) getValue(columnName);
     }
 
     @Override
     public int getInt(ColumnId columnName) {
-        int returnInt;
         // Same as getLong: null throws NullPointerException, any non-Integer value throws
         // ClassCastException.
-        returnInt = (Integer) getValue(columnName);
-        return returnInt;
+        return (Integer) getValue(columnName);
     }
 
     @Override

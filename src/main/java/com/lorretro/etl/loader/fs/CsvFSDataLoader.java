@@ -130,7 +130,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		JSONObject loaderStatusObject = new JSONObject();
 		loaderStatusObject.put("account-id",loaderContext.getAccountId());
 		loaderStatusObject.put("datasource-id",loaderContext.getDatasourceId());
-		loaderStatusObject.put("status", status.name().toString());
+		loaderStatusObject.put("status", status.name());
 		// The commit suffix is added only when both counts are given. An empty or blank message
 		// leaves out the activity-message key.
 		if (currentCommit != null && totalCommit != null) {
@@ -153,7 +153,6 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 	}
 
 	private void initializeLoader(CsvFSDataLoadRequest csvRequest) {
-		FSNodeLoadConfig nodeLoadConfig = csvRequest.getNodeLoadConfig();
 		initializeLoaderNotificationContext(csvRequest);
 	}
 
@@ -446,8 +445,7 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		List<DataResultColumnInfo> headerList = new ArrayList<DataResultColumnInfo>();
 		masterData = arrangeCellValues(csvFile, delimiter, ANALYSIS_DATA_DEPTH, hasHeader);
 
-		List<List<String>> refdataForDataType = new ArrayList<List<String>>();
-		refdataForDataType = arrangeCellValuesForDataTypeDefinition(csvFile, delimiter, ANALYSIS_DATA_DEPTH, hasHeader);
+		List<List<String>> refdataForDataType = arrangeCellValuesForDataTypeDefinition(csvFile, delimiter, ANALYSIS_DATA_DEPTH, hasHeader);
 
 		if (masterData == null || masterData.size() == 0) {
 			return null;
