@@ -105,12 +105,12 @@ public class BulkIndexRequestBuilder {
     		  
     		  try {
   				if(isPrepareDone() && ((dataRowIdsforInsert!=null && dataRowIdsforInsert.size()>0)||(updateDataRowIdsByIndex!=null && updateDataRowIdsByIndex.size()>0))){
-  					boolean ignoreRefrestIndex=false;
+  					boolean ignoreRefreshIndex=false;
   					// Refresh is skipped when only updates are pending.
   					if(dataRowIdsforInsert==null ||dataRowIdsforInsert.size()<=0){
-  						ignoreRefrestIndex=true;
+  						ignoreRefreshIndex=true;
   					}
-  					indexer.createIndexWithMapping(firstDataRow, true, true,ignoreRefrestIndex);
+  					indexer.createIndexWithMapping(firstDataRow, true, true,ignoreRefreshIndex);
   					
   				}
   			} catch (ETLException e) {

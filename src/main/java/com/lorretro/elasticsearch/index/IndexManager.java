@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * accountId~~dataMartId~~suffix.
  */
 public class IndexManager {
-	private static String KEY_SEPERATOR = "~~";
+	private static String KEY_SEPARATOR = "~~";
 	private static Logger logger = Logger.getLogger(IndexManager.class);
 
 	private DataMart dataMart;
@@ -73,7 +73,7 @@ public class IndexManager {
 		return indexTypeList.toArray(new String[0]);
 	}
 	
-	public String[] getAllIndexes(boolean excludeLoacalCopy, DataMart dataMart) throws NoIndexFoundException
+	public String[] getAllIndexes(boolean excludeLocalCopy, DataMart dataMart) throws NoIndexFoundException
 	{
 		List<String> indexList = new ArrayList<String>();
 		
@@ -82,8 +82,8 @@ public class IndexManager {
 		for(String key: dataMart.getIndexes().keySet())
 		{
 			IndexInfoDoc doc = dataMart.getIndexes().get(key);
-			// When excludeLoacalCopy is true, indexes marked as local copies are skipped.
-			if(excludeLoacalCopy && doc.isLocalCopy()) continue;
+			// When excludeLocalCopy is true, indexes marked as local copies are skipped.
+			if(excludeLocalCopy && doc.isLocalCopy()) continue;
 			indexList.add(key);
 		}
 		logger.debug("getAllIndexes---indexList--->"+indexList);
@@ -130,12 +130,12 @@ public class IndexManager {
 		}
 		logger.debug("createNewIndex---indexCounter--->"+(indexCounter));
 		// With account "a", data mart "d" and no indexes this yields a~~d~~1.
-		String index = dataMart.getAccountId()+KEY_SEPERATOR+dataMart.getId().toString()+KEY_SEPERATOR+(indexCounter+1);
+		String index = dataMart.getAccountId()+KEY_SEPARATOR+dataMart.getId().toString()+KEY_SEPARATOR+(indexCounter+1);
 		return index;
 	}
 	
 	private String createType(DataMart dataMart) {
-		return dataMart.getAccountId()+KEY_SEPERATOR+dataMart.getId().toString()+KEY_SEPERATOR+"type1";
+		return dataMart.getAccountId()+KEY_SEPARATOR+dataMart.getId().toString()+KEY_SEPARATOR+"type1";
 	}
 
 	public DataMart getDataMart() {

@@ -98,7 +98,7 @@ public class Indexer {
 	/**
 	 * The mapping work runs only when forced or when the data mart has no dimension superset yet.
 	 */
-	public void createIndexWithMapping(DataRow dr, boolean force, boolean insert, boolean ignoreRefrestIndex) throws ETLException {
+	public void createIndexWithMapping(DataRow dr, boolean force, boolean insert, boolean ignoreRefreshIndex) throws ETLException {
 		if (force || isIndexMappingRequired(dr)) {
 			//this is to find out newly added diamensions exist in the active index or not
 			Map<String , Map<String, Object>> attributesToUpdate = prepareBeforeIndexTemplateUpdation(dr);
@@ -107,7 +107,7 @@ public class Indexer {
 			{
 				// refreshActiveIndexForMapping always returns true, so this branch is taken
 				// whenever insert is set.
-				if(ignoreRefrestIndex || refreshActiveIndexForMapping(dr))
+				if(ignoreRefreshIndex || refreshActiveIndexForMapping(dr))
 				{
 					//create/update the template(mapping details) with newly added dimensions
 					if(newIndex){

@@ -143,7 +143,7 @@ public class DataRow  implements Indexable{
 			// A missing category is skipped; only categories present in attributesToUpdate add
 			// fields.
 			Map<String,Object> dimensionToUpdate = attributesToUpdate.get(ETLConstants.DIMENSION.name());
-			Map<String,Object> tiemDimensionToUpdate = attributesToUpdate.get(ETLConstants.TIME_DIMENSION.name());
+			Map<String,Object> timeDimensionToUpdate = attributesToUpdate.get(ETLConstants.TIME_DIMENSION.name());
 			Map<String,Object> measuresToUpdate = attributesToUpdate.get(ETLConstants.MEASURE.name());
 			Map<String,Object> othersToUpdate = attributesToUpdate.get(ETLConstants.OTHER.name());
 			
@@ -151,8 +151,8 @@ public class DataRow  implements Indexable{
 				populateMappingFields(dimensionToUpdate, b, dm,true,true);// populate dimensions
 			}
 			
-			if(tiemDimensionToUpdate!=null){
-				populateMappingFieldsForDateDimensions(tiemDimensionToUpdate, b, dm,true); //date-dimensions
+			if(timeDimensionToUpdate!=null){
+				populateMappingFieldsForDateDimensions(timeDimensionToUpdate, b, dm,true); //date-dimensions
 			}
 			
 			if(measuresToUpdate!=null){

@@ -34,14 +34,14 @@ public class DataMartUpdateHelper {
         for ( DataResultColumnInfo dataResultColumnInfo : headerMetaList) {
             // Index advances for every column, even ignored UNKNOWN ones, so ids stay tied to
             // header position.
-            String intenalId = AttributeInternalIdGenerator.generateInternalId(internalIdIndex);                
+            String internalId = AttributeInternalIdGenerator.generateInternalId(internalIdIndex);                
             internalIdIndex++;
             switch (dataResultColumnInfo.getType()){
-            case NUMBER:dm.addUniqueToSuperSetOfMeasures(dataResultColumnInfo.getColumnId().getColumnName(), intenalId,null,"measure");
+            case NUMBER:dm.addUniqueToSuperSetOfMeasures(dataResultColumnInfo.getColumnId().getColumnName(), internalId,null,"measure");
                         break;
-            case DATE:dm.addUniqueToSuperSetOfDateDimensions(dataResultColumnInfo.getColumnId().getColumnName(), intenalId, "date");
+            case DATE:dm.addUniqueToSuperSetOfDateDimensions(dataResultColumnInfo.getColumnId().getColumnName(), internalId, "date");
                       break;
-            case STRING:dm.addUniqueToSuperSetOfDimensions(dataResultColumnInfo.getColumnId().getColumnName(), intenalId, "dimension");
+            case STRING:dm.addUniqueToSuperSetOfDimensions(dataResultColumnInfo.getColumnId().getColumnName(), internalId, "dimension");
                         break;
             default://ignore others                
             }         

@@ -106,8 +106,8 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		}
 		// Reached only when the whole load succeeded. It uses masterData, which holds every data
 		// row of the file in memory.
-		DataMartUpdateHelper hepler = new DataMartUpdateHelper();
-		hepler.updateMeta(headerMetaList,loaderContext.getDatasourceId());
+		DataMartUpdateHelper helper = new DataMartUpdateHelper();
+		helper.updateMeta(headerMetaList,loaderContext.getDatasourceId());
 		// Rows counted as failed (wrong width) or empty (all cells blank) by persistSheetInformation
 		// are not indexed.
 		Iterator<List<String>> rows = masterData.iterator();
@@ -121,8 +121,8 @@ public class CsvFSDataLoader implements FSDataLoader<CsvFSDataLoadRequest>{
 		loaderRequest.setHeaderMetaList(headerMetaList);
 		loaderRequest.setMasterData(masterData);
 		loaderRequest.setDatasetId(loaderContext.getDatasourceId());
-		DefaultLoaderJobExecutor loaderEcecutor = new DefaultLoaderJobExecutor(loaderRequest);
-		loaderEcecutor.execute(loaderRequest);
+		DefaultLoaderJobExecutor loaderExecutor = new DefaultLoaderJobExecutor(loaderRequest);
+		loaderExecutor.execute(loaderRequest);
 	}
 
 	private void logDataSourceLoaderActivity(DataSourceLoaderStatus status,
