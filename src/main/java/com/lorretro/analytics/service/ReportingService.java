@@ -53,7 +53,6 @@ public class ReportingService {
 		JsonArray aaData = new JsonArray();
 		
 		List<Object> data = new ArrayList<Object>();
-		List<JsonObject> columnHeaders = new ArrayList<JsonObject>();
 		JsonArray colls =new JsonArray();
 		
 		// Set after the first hit, so later hits with extra keys add row values but no new
@@ -80,7 +79,6 @@ public class ReportingService {
 					JsonObject column_JObj=new JsonObject();
 					column_JObj.addProperty("mData", key);
 					column_JObj.addProperty("sTitle", key);
-					columnHeaders.add(column_JObj);
 					colls.add(column_JObj);
 				}
 				
@@ -101,7 +99,7 @@ public class ReportingService {
 		JsonObject uiJson = new JsonObject();
 		uiJson.add("aaData", je);
 		
-		System.out.println("columns size ###############"+ columnHeaders.size());
+		System.out.println("columns size ###############"+ colls.size());
 		
 		// Each header object carries the same key as "mData" and "sTitle", tying a column to the
 		// row map entry of that name.

@@ -124,7 +124,7 @@ public class IndexManager {
 	 */
 	private String createNewIndex(DataMart dataMart) {
 		int indexCounter = 0;
-		if(dataMart.getIndexes()!=null && !dataMart.getIndexes().isEmpty())
+		if(dataMart.getIndexes()!=null)
 		{
 			indexCounter = dataMart.getIndexes().keySet().size();
 		}
